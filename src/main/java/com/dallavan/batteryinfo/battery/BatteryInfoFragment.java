@@ -1,0 +1,136 @@
+package com.dallavan.batteryinfo.battery;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallavan.batteryinfo.activity.SettingsActivity;
+import com.dallavan.batteryinfo.prefs.AppPrefs;
+import com.dallavan.batteryinfo.utils.BatteryUtils;
+import com.ezgame.batterydoctor.lockscreen.R;
+
+public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnClickListener{
+
+    ImageView settingsButton = null;
+    RelativeLayout temperatureLayout = null;
+
+    boolean celsius = true;
+    float temperature = 0;
+    TextView temperatureText, voltageText, statusText, technologyText;
+
+    /**
+     * Listens for the app's relayed broadcast, not the system one, so it only updates while
+     * BatterySimulateFragment is re-sending battery intents.
+     */
+    private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+            int icon_small = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            boolean present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
+            String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
+            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+
+            // The extra is in tenths of a degree Celsius, so 312 becomes 31.2.
+            BatteryInfoFragment.this.temperature = temperature / 10f;
+            // Reads the preference directly rather than the celsius field; both are kept equal by
+            // onClick.
+            if(AppPrefs.getInstance().getBoolean("KEY_IS_C_TEMPER", true)) {
+                String temperStr = String.format("%.1f", BatteryInfoFragment.this.temperature);
+                temperatureText.setText(temperStr + " °C");
+            }
+            else {
+                temperatureText.setText(BatteryUtils.toFahrenheit(BatteryInfoFragment.this.temperature) + " °F");
+            }
+            // Voltage arrives in millivolts, so 4123 is shown as "4.1 V".
+            String voltageStr = String.format("%.1f", (float) voltage / 1000);
+            voltageText.setText(voltageStr + " V");
+            statusText.setText(BatteryUtils.getStatusText(health, r()) + "");
+            technologyText.setText(technology);
+        }
+    };
+
+    @Override
+    @android.support.a.z
+    public View a(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.battery_info_frag, container, false);
+    }
+
+    @Override
+    public void a(View view, @android.support.a.z Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Must match the default used in onReceive so the first tap on the temperature row flips
+        // from the unit actually shown.
+        celsius = AppPrefs.getInstance().getBoolean("KEY_IS_C_TEMPER", true);
+        temperatureText = (TextView) view.findViewById(R.id.temperature_val);
+        voltageText = (TextView) view.findViewById(R.id.voltage_val);
+        statusText = (TextView) view.findViewById(R.id.status_val);
+        technologyText = (TextView) view.findViewById(R.id.tech_val);
+        settingsButton = (ImageView) view.findViewById(R.id.img_settings);
+        settingsButton.setOnClickListener(this);
+
+        temperatureLayout = (RelativeLayout) view.findViewById(R.id.temperature_rl);
+        temperatureLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void K() {
+        // registering BroadcastReceiver
+        r().registerReceiver(batteryReceiver, new IntentFilter("com.aes.action.BATTERY_CHANGED"));
+
+        super.K();
+    }
+
+    @Override
+    public void j() {
+        // unregistering BroadcastReceiver
+        r().unregisterReceiver(batteryReceiver);
+
+        super.j();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.temperature_rl:
+                // Redraws from the last received value, without waiting for a new broadcast;
+                // before any broadcast this is 0.
+                celsius = !celsius;
+                if(celsius) {
+                    String temperStr = String.format("%.1f", temperature);
+                    temperatureText.setText(temperStr + " °C");
+                }
+                else {
+                    temperatureText.setText(BatteryUtils.toFahrenheit(temperature) + " °F");
+                }
+
+                BatteryUtils.pulse(temperatureText);
+                // Persisted so the receiver and later launches show the same unit.
+                AppPrefs.getInstance().putBoolean("KEY_IS_C_TEMPER", celsius);
+                break;
+            case R.id.img_settings:
+                openSettings();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void openSettings() {
+        Intent settingIntent = new Intent(r(), SettingsActivity.class);
+        r().startActivity(settingIntent);
+    }
+
+}
