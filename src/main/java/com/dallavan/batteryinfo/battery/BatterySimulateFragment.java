@@ -109,7 +109,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout)view.findViewById(R.id.shimmer_slide_unlock_container);
             shimmerLayout.setVisibility(View.VISIBLE);
             shimmerLayout.setDuration(SHIMMER_DURATION);
-            shimmerLayout.c();
+            shimmerLayout.startShimmerAnimation();
 
             timeTickReceiver = new BroadcastReceiver() {
                 @Override

@@ -1,0 +1,18 @@
+package com.dallavan.batteryinfo.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dallavan.batteryinfo.settings.SettingsFragment;
+
+public class SettingsActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new SettingsFragment())
+                    .commit();
+        }
+    }
+}
