@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BatteryInfoStart {
     @Test
     public void start() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true);
         for (String extra : new String[] {BatteryManager.EXTRA_LEVEL, BatteryManager.EXTRA_SCALE,
                 BatteryManager.EXTRA_STATUS, BatteryManager.EXTRA_HEALTH,
                 BatteryManager.EXTRA_TEMPERATURE, BatteryManager.EXTRA_VOLTAGE}) {
