@@ -23,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -171,5 +176,24 @@ public class MainActivityTest {
         assertEquals("37%", activity.getTitle().toString());
         send(battery(64, 0));
         assertEquals("64%", activity.getTitle().toString());
+    }
+
+    @Test
+    public void lockScreenClockKeepsTimeThroughPauseAndResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("IS_LS", true)).setup();
+        MainActivity activity = controller.get();
+        assertEquals(new SimpleDateFormat("EEE, dd MMM").format(new Date()), text(activity, R.id.date_txt));
+        assertEquals(View.GONE, activity.findViewById(R.id.percentage).getVisibility());
+        assertTrue(text(activity, R.id.slide2unlock).startsWith("\u2192"));
+        controller.pause().resume().pause().resume();
+
+        TextView clock = activity.findViewById(R.id.battery_stt);
+        clock.setText("");
+        send(new Intent(Intent.ACTION_TIME_TICK));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), clock.getText().toString());
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), clock.getText().toString());
     }
 }

@@ -102,8 +102,6 @@ public class BatterySimulateFragment extends BaseBatteryFragment
 
             batteryStatusText.setText(timeFormat.format(new Date()));
             dateText.setText(dateFormat.format(new Date()));
-            // The posted run() does nothing, so minute updates come only from ACTION_TIME_TICK.
-            handler.postDelayed(this, TICK_INTERVAL_MS);
 
             // Shimmer on the slide-to-unlock label
             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout)view.findViewById(R.id.shimmer_slide_unlock_container);
@@ -126,12 +124,6 @@ public class BatterySimulateFragment extends BaseBatteryFragment
                     }
                 }
             };
-
-            if(lockScreen && timeTickReceiver != null) {
-                // ACTION_TIME_TICK can only be received by a receiver registered at runtime; it is
-                // removed in the pause callback.
-                r().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-            }
         }
 
         // Stored inverted because the click below flips it back, which replays the saved
@@ -251,13 +243,21 @@ public class BatterySimulateFragment extends BaseBatteryFragment
 
     @Override
     public void run() {
-
+        batteryStatusText.setText(timeFormat.format(new Date()));
+        dateText.setText(dateFormat.format(new Date()));
+        handler.postDelayed(this, TICK_INTERVAL_MS);
     }
 
     @Override
     public void K() {
         // registering BroadcastReceiver
         r().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if(lockScreen && timeTickReceiver != null) {
+            // ACTION_TIME_TICK can only be received by a receiver registered at runtime; it is
+            // removed in the pause callback.
+            r().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+            handler.postDelayed(this, TICK_INTERVAL_MS);
+        }
 
         super.K();
     }
