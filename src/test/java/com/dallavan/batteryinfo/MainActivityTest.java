@@ -3,7 +3,6 @@ package com.dallavan.batteryinfo;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
@@ -80,7 +79,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Empty gauge before the first broadcast: the red fill at its narrowest (18% of 210 + 4).
         assertEquals(41, fill(activity).getWidth());
-        assertEquals(Color.parseColor("#E53935"), fill(activity).getPixel(40, 40));
+        assertEquals(0xFFE53935, fill(activity).getPixel(40, 40));
 
         send(battery(37, BatteryManager.BATTERY_STATUS_CHARGING));
         assertEquals("37%", text(activity, R.id.percentage));
