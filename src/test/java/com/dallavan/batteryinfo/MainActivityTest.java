@@ -165,7 +165,7 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
-        assertTrue(settings.getFragmentManager().findFragmentById(android.R.id.content) instanceof SettingsFragment);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SettingsFragment);
         assertTrue(settings.findViewById(android.R.id.content).isShown());
     }
 

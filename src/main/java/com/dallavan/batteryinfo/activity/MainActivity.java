@@ -1,7 +1,7 @@
 package com.dallavan.batteryinfo.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.dallavan.batteryinfo.battery.BatteryInfoFragment;
 import com.dallavan.batteryinfo.battery.BatterySimulateFragment;
@@ -12,7 +12,7 @@ import com.ezgame.batterydoctor.lockscreen.R;
  * The launcher: the gauge above the battery details. The launch intent's extras (IS_LS for the
  * lock screen) become the gauge's arguments.
  */
-public class MainActivity extends Activity implements BatterySimulateFragment.BatteryLevelListener {
+public class MainActivity extends FragmentActivity implements BatterySimulateFragment.BatteryLevelListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppPrefs.init(this);
@@ -21,7 +21,7 @@ public class MainActivity extends Activity implements BatterySimulateFragment.Ba
         if (savedInstanceState == null) {
             BatterySimulateFragment gauge = new BatterySimulateFragment();
             gauge.setArguments(getIntent().getExtras());
-            getFragmentManager().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .add(R.id.gauge_container, gauge)
                     .add(R.id.details_container, new BatteryInfoFragment())
                     .commit();

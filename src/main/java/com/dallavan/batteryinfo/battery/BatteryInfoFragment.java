@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,20 +57,20 @@ public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnC
             // Voltage arrives in millivolts, so 4123 is shown as "4.1 V".
             String voltageStr = String.format("%.1f", (float) voltage / 1000);
             voltageText.setText(voltageStr + " V");
-            statusText.setText(BatteryUtils.getStatusText(health, r()) + "");
+            statusText.setText(BatteryUtils.getStatusText(health, getActivity()) + "");
             technologyText.setText(technology);
         }
     };
 
     @Override
-    @android.support.a.z
-    public View a(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.battery_info_frag, container, false);
     }
 
     @Override
-    public void a(View view, @android.support.a.z Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Must match the default used in onReceive so the first tap on the temperature row flips
         // from the unit actually shown.
@@ -86,19 +87,19 @@ public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnC
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         // registering BroadcastReceiver
-        r().registerReceiver(batteryReceiver, new IntentFilter("com.aes.action.BATTERY_CHANGED"));
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter("com.aes.action.BATTERY_CHANGED"));
 
-        super.K();
+        super.onResume();
     }
 
     @Override
-    public void j() {
+    public void onPause() {
         // unregistering BroadcastReceiver
-        r().unregisterReceiver(batteryReceiver);
+        getActivity().unregisterReceiver(batteryReceiver);
 
-        super.j();
+        super.onPause();
     }
 
     @Override
@@ -129,8 +130,8 @@ public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnC
     }
 
     private void openSettings() {
-        Intent settingIntent = new Intent(r(), SettingsActivity.class);
-        r().startActivity(settingIntent);
+        Intent settingIntent = new Intent(getActivity(), SettingsActivity.class);
+        getActivity().startActivity(settingIntent);
     }
 
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,19 +61,19 @@ public class BatterySimulateFragment extends BaseBatteryFragment
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM");
 
     @Override
-    @z
-    public View a(LayoutInflater inflater, @z ViewGroup container, @z Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.battery_simulate_frag, container, false);
     }
 
     @Override
-    public void a(View view, @z Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Without arguments the fragment runs in plain mode with no clock and no time-tick
         // receiver.
-        if(n() != null) {
-            lockScreen = n().getBoolean("IS_LS", false);
+        if(getArguments() != null) {
+            lockScreen = getArguments().getBoolean("IS_LS", false);
         }
 
         percentageText = (TextView) view.findViewById(R.id.percentage);
@@ -134,7 +134,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
 
     private void updateBatteryIcon(int level) {
         int batterySizeContainer = 0;
-        Drawable drawableBase = t().getDrawable(R.drawable.battery_big_base);
+        Drawable drawableBase = getResources().getDrawable(R.drawable.battery_big_base);
         Rect padding = new Rect();
         drawableBase.getPadding(padding);
         int paddingHorizontal = padding.left + padding.right;
@@ -148,14 +148,14 @@ public class BatterySimulateFragment extends BaseBatteryFragment
         batteryImage.setImageBitmap(BitmapUtils.drawableToBitmap(drawableBase, baseWidth, baseHeight));
         batterySizeContainer = baseWidth;
 
-        Drawable drawable = t().getDrawable(R.drawable.battery_big_green);
+        Drawable drawable = getResources().getDrawable(R.drawable.battery_big_green);
         // Up to 20% is red, 21 to 50% orange, above that green.
         if (level <= 20) {
-            drawable = t().getDrawable(R.drawable.battery_big_red);
+            drawable = getResources().getDrawable(R.drawable.battery_big_red);
         }
 
         else if (level > 20 && level <= 50) {
-            drawable = t().getDrawable(R.drawable.battery_big_orange);
+            drawable = getResources().getDrawable(R.drawable.battery_big_orange);
         }
 
         int minPixelWidth = drawable.getIntrinsicWidth();
@@ -180,7 +180,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
     }
 
     private void startRotation(int id) {
-        Animation animation = AnimationUtils.loadAnimation(q(), id);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), id);
         // Keeps the end rotation after the animation, so the container stays turned.
         animation.setFillAfter(true);
         batteryContainer.startAnimation(animation);
@@ -207,7 +207,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
             // Re-broadcasts the system intent under the app's own action so BatteryInfoFragment
             // receives the same data.
             intent.setAction("com.aes.action.BATTERY_CHANGED");
-            r().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
 
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING ||
@@ -234,8 +234,8 @@ public class BatterySimulateFragment extends BaseBatteryFragment
             }
 
             // Notifies the hosting activity only if it implements the listener.
-            if(r() instanceof BatteryLevelListener)
-                ((BatteryLevelListener) r()).onBatteryLevelChanged(percent);
+            if(getActivity() instanceof BatteryLevelListener)
+                ((BatteryLevelListener) getActivity()).onBatteryLevelChanged(percent);
 
             updateBatteryIcon(percent);
         }
@@ -249,30 +249,30 @@ public class BatterySimulateFragment extends BaseBatteryFragment
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         // registering BroadcastReceiver
-        r().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if(lockScreen && timeTickReceiver != null) {
             // ACTION_TIME_TICK can only be received by a receiver registered at runtime; it is
             // removed in the pause callback.
-            r().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+            getActivity().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
             handler.postDelayed(this, TICK_INTERVAL_MS);
         }
 
-        super.K();
+        super.onResume();
     }
 
     @Override
-    public void j() {
+    public void onPause() {
         // unregistering BroadcastReceiver
-        r().unregisterReceiver(batteryReceiver);
+        getActivity().unregisterReceiver(batteryReceiver);
         // The time-tick receiver exists only in lock-screen mode, so it is unregistered only then.
         if(lockScreen && timeTickReceiver != null) {
-            r().unregisterReceiver(timeTickReceiver);
+            getActivity().unregisterReceiver(timeTickReceiver);
             handler.removeCallbacks(this);
         }
 
-        super.j();
+        super.onPause();
     }
 
     BroadcastReceiver timeTickReceiver;
