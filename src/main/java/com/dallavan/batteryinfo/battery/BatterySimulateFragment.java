@@ -47,7 +47,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
 
     private TextView percentageText = null;
     private DigitalTextView
-            batteryStatusText = null,
+            clockText = null,
             dateText = null;
     private TextView slideUnlockText = null;
 
@@ -77,7 +77,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
         }
 
         percentageText = (TextView) view.findViewById(R.id.percentage);
-        batteryStatusText = (DigitalTextView) view.findViewById(R.id.battery_stt);
+        clockText = (DigitalTextView) view.findViewById(R.id.battery_stt);
         dateText = (DigitalTextView) view.findViewById(R.id.date_txt);
 
         chargingIcon = (ImageView) view.findViewById(R.id.img_charging);
@@ -98,9 +98,9 @@ public class BatterySimulateFragment extends BaseBatteryFragment
             slideUnlockText.setText("\u2192" + slideUnlockText.getText().toString());
             dateText.setVisibility(View.VISIBLE);
             percentageText.setVisibility(View.GONE);
-            batteryStatusText.setVisibility(View.VISIBLE);
+            clockText.setVisibility(View.VISIBLE);
 
-            batteryStatusText.setText(timeFormat.format(new Date()));
+            clockText.setText(timeFormat.format(new Date()));
             dateText.setText(dateFormat.format(new Date()));
 
             // Shimmer on the slide-to-unlock label
@@ -115,9 +115,9 @@ public class BatterySimulateFragment extends BaseBatteryFragment
                     String action = intent.getAction();
                     if(action.compareTo(Intent.ACTION_TIME_TICK) == 0) {
                         try {
-                            batteryStatusText.setText(timeFormat.format(new Date()));
+                            clockText.setText(timeFormat.format(new Date()));
                             dateText.setText(dateFormat.format(new Date()));
-                            BatteryUtils.pulse(batteryStatusText);
+                            BatteryUtils.pulse(clockText);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -243,7 +243,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
 
     @Override
     public void run() {
-        batteryStatusText.setText(timeFormat.format(new Date()));
+        clockText.setText(timeFormat.format(new Date()));
         dateText.setText(dateFormat.format(new Date()));
         handler.postDelayed(this, TICK_INTERVAL_MS);
     }
