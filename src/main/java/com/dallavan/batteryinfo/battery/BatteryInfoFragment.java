@@ -36,9 +36,6 @@ public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-            int icon_small = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
-            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-            boolean present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
             String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
@@ -57,7 +54,7 @@ public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnC
             // Voltage arrives in millivolts, so 4123 is shown as "4.1 V".
             String voltageStr = String.format("%.1f", (float) voltage / 1000);
             voltageText.setText(voltageStr + " V");
-            statusText.setText(BatteryUtils.getStatusText(health, getActivity()) + "");
+            statusText.setText(BatteryUtils.getStatusText(health, getActivity()));
             technologyText.setText(technology);
         }
     };
@@ -75,14 +72,14 @@ public class BatteryInfoFragment extends BaseBatteryFragment implements View.OnC
         // Must match the default used in onReceive so the first tap on the temperature row flips
         // from the unit actually shown.
         celsius = AppPrefs.getInstance().getBoolean("KEY_IS_C_TEMPER", true);
-        temperatureText = (TextView) view.findViewById(R.id.temperature_val);
-        voltageText = (TextView) view.findViewById(R.id.voltage_val);
-        statusText = (TextView) view.findViewById(R.id.status_val);
-        technologyText = (TextView) view.findViewById(R.id.tech_val);
-        settingsButton = (ImageView) view.findViewById(R.id.img_settings);
+        temperatureText = view.findViewById(R.id.temperature_val);
+        voltageText = view.findViewById(R.id.voltage_val);
+        statusText = view.findViewById(R.id.status_val);
+        technologyText = view.findViewById(R.id.tech_val);
+        settingsButton = view.findViewById(R.id.img_settings);
         settingsButton.setOnClickListener(this);
 
-        temperatureLayout = (RelativeLayout) view.findViewById(R.id.temperature_rl);
+        temperatureLayout = view.findViewById(R.id.temperature_rl);
         temperatureLayout.setOnClickListener(this);
     }
 

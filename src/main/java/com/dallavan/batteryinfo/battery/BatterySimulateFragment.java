@@ -76,18 +76,18 @@ public class BatterySimulateFragment extends BaseBatteryFragment
             lockScreen = getArguments().getBoolean("IS_LS", false);
         }
 
-        percentageText = (TextView) view.findViewById(R.id.percentage);
-        clockText = (DigitalTextView) view.findViewById(R.id.battery_stt);
-        dateText = (DigitalTextView) view.findViewById(R.id.date_txt);
+        percentageText = view.findViewById(R.id.percentage);
+        clockText = view.findViewById(R.id.battery_stt);
+        dateText = view.findViewById(R.id.date_txt);
 
-        chargingIcon = (ImageView) view.findViewById(R.id.img_charging);
-        slideUnlockText = (TextView)view.findViewById(R.id.slide2unlock);
+        chargingIcon = view.findViewById(R.id.img_charging);
+        slideUnlockText = view.findViewById(R.id.slide2unlock);
 
         batteryContainer = view.findViewById(R.id.batteryContainer);
         batteryContainer.setOnClickListener(this);
 
-        batteryImage = (ImageView) view.findViewById(R.id.notification_image);
-        batteryLevelImage = (ImageView) view.findViewById(R.id.notification_image_front);
+        batteryImage = view.findViewById(R.id.notification_image);
+        batteryLevelImage = view.findViewById(R.id.notification_image_front);
 
         // Draws an empty gauge until the first battery broadcast arrives.
         updateBatteryIcon(0);
@@ -104,7 +104,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
             dateText.setText(dateFormat.format(new Date()));
 
             // Shimmer on the slide-to-unlock label
-            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout)view.findViewById(R.id.shimmer_slide_unlock_container);
+            ShimmerFrameLayout shimmerLayout = view.findViewById(R.id.shimmer_slide_unlock_container);
             shimmerLayout.setVisibility(View.VISIBLE);
             shimmerLayout.setDuration(SHIMMER_DURATION);
             shimmerLayout.startShimmerAnimation();
@@ -165,7 +165,7 @@ public class BatterySimulateFragment extends BaseBatteryFragment
         // Fill width is the base width minus horizontal padding, scaled by level; with 200 usable
         // pixels and 37% this is 74.
         int iLevelPercentageWidth = (int)
-                (((float)(batterySizeContainer - paddingHorizontal) * ((float) level / 100.0f)) + 0.5f);
+                (((batterySizeContainer - paddingHorizontal) * (level / 100.0f)) + 0.5f);
         if(iLevelPercentageWidth < minPixelWidth) iLevelPercentageWidth = minPixelWidth;
 
 
